@@ -63,7 +63,7 @@ public class ZenratoPrinter {
 
 	private serialQueue queueRead;		// input queue
 	
-	private final static UUID UUID_SPP = UUID.fromString("");
+	private final static UUID UUID_SPP = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
 	private BluetoothAdapter mBluetoothAdapter = null;
 	ArrayAdapter<String> mArrayAdapter;
@@ -190,7 +190,7 @@ public class ZenratoPrinter {
 			
 			workBuff[0] = 0x00;	workBuff[1] = (byte)FRAME_START; workBuff[2] = DATA; workBuff[3] = 0x31;
 			
-			byte[] bufferlen = String.format("", buffPos).getBytes();
+			byte[] bufferlen = String.format("%04d", buffPos).getBytes();
 			workBuff[4] = bufferlen[0];
 			workBuff[5] = bufferlen[1];
 			workBuff[6] = bufferlen[2];
@@ -514,7 +514,7 @@ public class ZenratoPrinter {
 		byte[] feedevery  = {0x1B, 0x0C};
 		byte[] feedsize = new byte[1];
 
-		controlCommand(new byte[]{}, 2);  
+		controlCommand(new byte[]{0x1B, 'L'}, 2);  
 		feedsize[0] = 0x18;
 		
 		int line, width, height, loop, multiple;
@@ -596,13 +596,13 @@ public class ZenratoPrinter {
 			    	controlCommand(feedsize, 1);
 			    	byte[] part = new byte[block];
 			    	System.arraycopy(bitBuffer, block * offset, part, 0, block);
-			    	controlCommand(new byte[]{}, 5);
+			    	controlCommand(new byte[]{0x1B, 'X', '4', (byte) (multiple * 4), (byte) 255}, 5);
 			    	controlCommand(part, block);
 			    	controlCommand(feedevery, 2);
 			    }
 
 			    controlCommand(feedsize, 1);
-			    controlCommand(new byte[]{}, 5);
+			    controlCommand(new byte[]{0x1B, 'X', '4', (byte) (multiple * 4), (byte) (height - offset * 255)}, 5);
 
 			    int rest = bitBuffer.length - block * offset;
 			    byte[] lastPart = new byte[rest];
@@ -628,16 +628,16 @@ public class ZenratoPrinter {
 		long bitmaptemp;
 		int temp1, temp2, temp3, templine;
 		
-		controlCommand(new byte[]{}, 2);
+		controlCommand(new byte[]{0x1B, 'L'}, 2);
 		
 		if( data == null || data.length < 62 || datalen < 62 || datalen > data.length ) return DIFFERENT_IMAGE_SIZE;
 		
 		temp1 = data[5]; temp2 = data[4]; temp3 = data[3]; templine = data[2];
 		
 		if( temp1  < 0 ) temp1 += 256;
-		else if( temp2 < 0 ) temp2 += 256;
-		else if( temp3 < 0 ) temp3 += 256;
-		else if( templine < 0 ) templine += 256;	
+		if( temp2 < 0 ) temp2 += 256;
+		if( temp3 < 0 ) temp3 += 256;
+		if( templine < 0 ) templine += 256;	
 
 		size = (temp1<<24)|(temp2<<16)|(temp3<<8)|templine;	
 		
@@ -646,18 +646,18 @@ public class ZenratoPrinter {
 		temp1 = data[21]; temp2 = data[20]; temp3 = data[19]; templine = data[18];
 
 		if( temp1 < 0 ) temp1 += 256;
-		else if( temp2 < 0 ) temp2 += 256;
-		else if( temp3 < 0 ) temp3 += 256;
-		else if( templine < 0 ) templine += 256;	
+		if( temp2 < 0 ) temp2 += 256;
+		if( temp3 < 0 ) temp3 += 256;
+		if( templine < 0 ) templine += 256;	
 
 		width = (temp1<<24)|(temp2<<16)|(temp3<<8)|templine;	
 
 		temp1 = data[25]; temp2 = data[24]; temp3 = data[23]; templine = data[22];
 
 		if( temp1 < 0 ) temp1 += 256;
-		else if( temp2 < 0 ) temp2 += 256;
-		else if( temp3 < 0 ) temp3 += 256;
-		else if( templine < 0 ) templine += 256;	
+		if( temp2 < 0 ) temp2 += 256;
+		if( temp3 < 0 ) temp3 += 256;
+		if( templine < 0 ) templine += 256;	
 
 		height = (temp1<<24)|(temp2<<16)|(temp3<<8)|templine;	
 		
@@ -735,7 +735,7 @@ public class ZenratoPrinter {
 		    	controlCommand(feedsize, 1);
 		    	byte[] part = new byte[block];
 		    	System.arraycopy(bitBuffer, block * offset, part, 0, block);
-		    	controlCommand(new byte[]{}, 5);
+		    	controlCommand(new byte[]{0x1B, 'X', '4', (byte) m, (byte) 255}, 5);
 		    	controlCommand(part, block);
 		    	controlCommand(feedevery, 2);
 		    }

@@ -35,8 +35,7 @@ public class JavaPrintUtils
     private final char LF = '\n';
 
     /**
-     * Any failure returns false. If connect fails before the stream is assigned, the catch block
-     * can itself throw, because outputStream may still be null.
+     * Any failure returns false.
      */
     public boolean PrintConnect(String address, String deviceName, int sleepTime) throws IOException, InterruptedException, Exception {
         try
@@ -64,8 +63,8 @@ public class JavaPrintUtils
             mmSocket.close();
             return true;
         } catch (Exception e) {
-            outputStream.close();
-            mmSocket.close();
+            if (outputStream != null) outputStream.close();
+            if (mmSocket != null) mmSocket.close();
             return false;
         }
     }
@@ -180,8 +179,8 @@ public class JavaPrintUtils
             // Only RONGTA and MTP close the socket here. Other socket-based names leave it open
             // after a failure.
             if (deviceName.equals("RONGTA")|| deviceName.equals("MTP")){
-                outputStream.close();
-                mmSocket.close();
+                if (outputStream != null) outputStream.close();
+                if (mmSocket != null) mmSocket.close();
             }
             else if(deviceName.equals("PLUS")|| deviceName.equals("ZENRATO")){
                 zenrato.closeConnection();
@@ -196,10 +195,9 @@ public class JavaPrintUtils
         byte[] init = {0x03, 0x1b, '@'};
         byte[] setQrSize = {0x1D, 0x28, 0x6B, 0x03, 0x00, 0x31, 0x43, (byte)(0x000000ff & 0x04)};
         byte[] setQrError = {0x1D, 0x28, 0x6B, 0x03, 0x00, 0x31, 0x45, (byte)(0x000000ff & '3')};
-        // The store-data length counts the payload plus 3 bytes for the cn/fn/m header. The low
-        // byte is len % 256 + 3, so for len 254 the cast wraps to 1 and the high byte is not
-        // carried.
-        byte[] setQrMud = {0x1D, 0x28, 0x6B, (byte)(0x000000ff & byteEncoding.length % 256 + 3), (byte)(0x000000ff & byteEncoding.length / 256), (byte)(0x000000ff & '1'), (byte)(0x000000ff & 'P'), (byte)(0x000000ff & '0')};
+        // The store-data length counts the payload plus 3 bytes for the cn/fn/m header, sent
+        // little-endian as pL, pH.
+        byte[] setQrMud = {0x1D, 0x28, 0x6B, (byte)(0x000000ff & (byteEncoding.length + 3)), (byte)(0x000000ff & (byteEncoding.length + 3) >> 8), (byte)(0x000000ff & '1'), (byte)(0x000000ff & 'P'), (byte)(0x000000ff & '0')};
         byte[] center = {(byte) 0x1B, 0x61, 1};
         byte[] printQr = {0x1D, 0x28, 0x6B, 0x03, 0x00, 0x31, 0x51, (byte)(0x000000ff & '0')};
         byte[] end = {0x1D, 0x28, 0x6B, 0x04, 0x00, 0x31, 0x41, (byte)(0x000000ff & '1')};

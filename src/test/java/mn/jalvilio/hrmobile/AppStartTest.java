@@ -28,7 +28,7 @@ public class AppStartTest {
         MainActivity activity = controller.get();
 
         for (Runtime.Registration r : Runtime.registrations)
-            System.out.println("register " + r.managedType() + " " + r.peer().getName() + " " + r.methods().replace("\n", " "));
+            System.out.println("register " + r.managedType() + " " + r.peer().getName() + " " + r.methods().replace("\n", " ").trim());
         for (TypeManager.Activation a : TypeManager.activations)
             System.out.println("Activate " + a.managedType() + " [" + a.signature() + "] " + a.instance().getClass().getName());
         System.out.println("MainActivity state: " + activity.getLifecycle().getCurrentState());

@@ -64,10 +64,12 @@ public class JavaPrintUtilsTest {
 
     @Test
     public void printConnectWritesTheTimeAsOneLine() throws Exception {
-        BluetoothPrinter printer = printer();
-        assertTrue(new JavaPrintUtils().PrintConnect(ADDRESS, "RONGTA", 0));
-        assertTrue(new String(printer.received(), "ISO-8859-5").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n"));
-        assertFalse(printer.socket.isConnected());
+        for (String family : List.of("RONGTA", "M58")) {
+            BluetoothPrinter printer = printer();
+            assertTrue(new JavaPrintUtils().PrintConnect(ADDRESS, family, 0));
+            assertTrue(new String(printer.received(), "ISO-8859-5").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n"));
+            assertFalse(printer.socket.isConnected());
+        }
     }
 
     @Test

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import org.robolectric.RuntimeEnvironment;
 import androidx.lifecycle.Lifecycle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 import mono.android.Runtime;
 import mono.android.TypeManager;
@@ -24,8 +23,7 @@ public class AppStartTest {
     public void launcherIntentBringsMainActivityToResumed() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("mn.jalvilio.hrmobile");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        MainActivity activity = controller.get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
         for (Runtime.Registration r : Runtime.registrations)
             System.out.println("register " + r.managedType() + " " + r.peer().getName() + " " + r.methods().replace("\n", " ").trim());

@@ -131,7 +131,7 @@ public class ZenratoPrinter {
 		} catch (IOException e) {
 			return TIMEOUT;
 		}	
-		return TIMEOUT;
+		return SUCCESS;
 	}
 		
 	public int controlCommand( byte[] msg, int len ) { // save data 
@@ -171,6 +171,7 @@ public class ZenratoPrinter {
 			System.arraycopy(strbuffer, 0, dataBuff, buffPos, strbuffer.length);
 			buffPos += strbuffer.length;
 		} catch (UnsupportedEncodingException e) {
+			return FAIL;
 		}
 
 		return buffPos;
@@ -232,14 +233,14 @@ public class ZenratoPrinter {
 		}	
 		
 		queueRead.queueClear();
-		portWrite( workBuff,len );
+		int result = portWrite( workBuff,len );
 		
 		if(clearBuffer == true) {
 			zeroBytes(dataBuff, len);
 			buffPos = 0;
 		}	
 		
-		return dataProtocol ? TIMEOUT : SUCCESS;
+		return result;
 	}
 	
 	public int extractCardData(byte[] inData, byte[] outData ) {
@@ -314,6 +315,7 @@ public class ZenratoPrinter {
 				queueRead.putByte( (byte)data );
 			}
 		} catch (IOException e) {
+			socketState = false; // connection lost
 		}
 		return SUCCESS;
 	}
@@ -347,6 +349,7 @@ public class ZenratoPrinter {
 							  MSRDataBuff[i] = tempBuff[0];
 						   	  Message msg = Message.obtain(handler, MSR_DATA, i, 0);
 						      handler.sendMessage(msg);
+						      break;
 						  }
 						  MSRDataBuff[i] = tempBuff[0];  
 					   }
@@ -470,7 +473,7 @@ public class ZenratoPrinter {
 			socketState = true; 			
 		} catch (IOException e) {
 			 try { 
-				 socket.close(); 
+				 if( socket != null ) socket.close(); 
 			 } catch(IOException f) { 
 				 f.printStackTrace(); 
 			 }
@@ -524,6 +527,7 @@ public class ZenratoPrinter {
 		
 		if (img.exists()) { // if image exist
 			Bitmap bitmap = BitmapFactory.decodeFile(imageFile);
+			if (bitmap == null) return FAIL; // not an image
 
 		    width = bitmap.getWidth(); height = bitmap.getHeight();
 
@@ -833,7 +837,7 @@ public class ZenratoPrinter {
 			} finally {
 				try {
 					socketState = false;
-					socket.close();
+					if( socket != null ) socket.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -859,7 +863,7 @@ public class ZenratoPrinter {
 			} finally {
 				try {
 					socketState = false;
-					socket.close();
+					if( socket != null ) socket.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -107,8 +107,15 @@ public class JavaPrintUtils
                 if(imageB!= null && imageB.length > 0)
                 {
                     PrintTextData(deviceName, tempLine);
-                    Bitmap imageBitmap = BitmapFactory.decodeByteArray(imageB, 0, imageB.length);
-                    PrintImage(imageBitmap);
+                    if (deviceName.equals("PLUS") || deviceName.equals("ZENRATO")) {
+                        // the Zenrato library takes the image file's bytes, a one-bit BMP
+                        if (zenrato.printBitmap(imageB, imageB.length) != 1 || zenrato.printSpool(true) != 1)
+                            throw new IOException("image not printed");
+                    }
+                    else {
+                        Bitmap imageBitmap = BitmapFactory.decodeByteArray(imageB, 0, imageB.length);
+                        PrintImage(imageBitmap);
+                    }
                     tempLine = "";
                 }
                 else if (qrCodeBool) {
@@ -176,9 +183,8 @@ public class JavaPrintUtils
             }
 			return true;
 		} catch (Exception e) {
-            // Only RONGTA and MTP close the socket here. Other socket-based names leave it open
-            // after a failure.
-            if (deviceName.equals("RONGTA")|| deviceName.equals("MTP")){
+            // Every socket-based name closes its socket here.
+            if (!deviceName.equals("PLUS") && !deviceName.equals("ZENRATO")){
                 if (outputStream != null) outputStream.close();
                 if (mmSocket != null) mmSocket.close();
             }
@@ -254,6 +260,8 @@ public class JavaPrintUtils
             }
             return true;
         } catch (Exception ex) {
+            if (model.equals("PLUS") || model.equals("ZENRATO")) zenrato.closeConnection();
+            else if (mmSocket != null) mmSocket.close();
             return false;
         }
     }
@@ -321,6 +329,8 @@ public class JavaPrintUtils
                 return true;
             }
         } catch (Exception ex) {
+            if (model.equals("PLUS") || model.equals("ZENRATO")) zenrato.closeConnection();
+            else if (mmSocket != null) mmSocket.close();
         }
         return false;
     }

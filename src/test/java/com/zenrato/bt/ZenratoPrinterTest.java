@@ -19,6 +19,9 @@ import bt.BluetoothPrinter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.PipedOutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,6 +113,29 @@ public class ZenratoPrinterTest {
         assertEquals(1, zenrato.printSpool(true));
         assertArrayEquals(concat(new byte[] {0x1B, 0x40, 0x1D, 0x21, 0, 0x1B, 0x45, 0}, "Сайн".getBytes("CP1251")),
                 printer.received());
+
+        // a write that fails is a timeout, not a success
+        shadowOf(printer.socket).setOutputStream(new PipedOutputStream());
+        zenrato.controlCommand(new byte[] {0x1B, 0x40}, 2);
+        assertEquals(-1, zenrato.printSpool(true));
+    }
+
+    @Test
+    public void droppedLinkClosesTheConnection() throws Exception {
+        zenrato.BTConnection(ADDRESS, false);
+        // the printer sends a byte and goes away: the next read fails
+        Thread link = new Thread(() -> {
+            try {
+                printer.send((byte) 0x00);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        link.start();
+        link.join();
+        for (int i = 0; i < 100 && printer.socket.isConnected(); i++) Thread.sleep(50);
+        assertFalse(printer.socket.isConnected());
+        assertEquals(-7, zenrato.controlCommand(new byte[] {0x1B, 0x40}, 2));
     }
 
     @Test
@@ -118,7 +144,7 @@ public class ZenratoPrinterTest {
         assertArrayEquals(STATUS_REQUEST, printer.received());
 
         zenrato.controlCommand(new byte[] {0x41, (byte) 0xC0, (byte) 0xC1, 0x7D, 0x41}, 5);
-        zenrato.printSpool(true);
+        assertEquals(1, zenrato.printSpool(true));
         // XOR of the even bytes is C1, of the odd ones BD; C0, C1 and 7D are stuffed as 7D, byte ^ 20
         byte[] frame = {0x00, (byte) 0xC0, 0x44, 0x31, '0', '0', '0', '5',
                 0x41, 0x7D, (byte) 0xE0, 0x7D, (byte) 0xE1, 0x7D, 0x5D, 0x41,
@@ -208,6 +234,16 @@ public class ZenratoPrinterTest {
 
         printer.send(new byte[] {0x1B, 0x4D, 0x31});
         awaitMessage(2);
+
+        // two reads in a row reach the handler one by one
+        messages.clear();
+        byte[] second = concat(new byte[] {0x02, 0x44, '0', '0', '1'}, "6543210987654321=25121010000000000000".getBytes("US-ASCII"), new byte[] {0x03});
+        printer.send(concat(read, second, new byte[] {0x00, 0x00}));
+        card = (byte[]) awaitMessage(1).obj;
+        assertArrayEquals(read, Arrays.copyOf(card, read.length));
+        assertEquals(0, card[read.length]);
+        messages.clear();
+        assertArrayEquals(second, (byte[]) awaitMessage(1).obj);
     }
 
     @Test

@@ -132,10 +132,13 @@ public class JavaPrintUtilsTest {
     @Test
     public void printAndPrintQrSendTheSpoolToAZenratoPrinter() throws Exception {
         BluetoothPrinter printer = printer();
-        assertTrue(new JavaPrintUtils().Print(ADDRESS, "ZENRATO", List.of(line("Сайн", false, null), line("QR-42", true, null)), 0));
+        assertTrue(new JavaPrintUtils().Print(ADDRESS, "ZENRATO",
+                List.of(line("Сайн", false, null), line(null, false, IMAGE), line("QR-42", true, null)), 0));
         byte[] reset = {0x1B, 0x40, 0x1D, 0x21, 0, 0x1B, 0x45, 0};
+        // page mode, its size, then the 4-byte rows top first: dark at the top left and the bottom right
+        byte[] image = {0x1B, 'L', 27, 'W', 0, 0, 0, 0, 100, 3, 2, 0, 0x1B, 'X', '4', 4, 2, (byte) 0x80, 0, 0, 0, 0, 0x40, 0, 0};
         byte[] qrSpool = concat(new byte[] {29, 90, 2, 27, 90, 0, 77, 5, 5, 0}, "QR-42".getBytes(), new byte[] {0x0C});
-        assertArrayEquals(concat(reset, "Сайн\r\n".getBytes("CP1251"), qrSpool, reset), printer.received());
+        assertArrayEquals(concat(reset, "Сайн\r\n".getBytes("CP1251"), image, reset, qrSpool, reset), printer.received());
 
         printer = printer();
         assertTrue(new JavaPrintUtils().PrintQR(ADDRESS, "ZENRATO", "QR-42"));

@@ -107,11 +107,11 @@ public class ZenratoPrinter {
 	
 	private int portWrite(byte[] src, int len) {  // write data
 		int i;
-		int count, lava_count;
+		int count, remainder;
 
 		i = 0;
 		count = len / 10000;
-		lava_count = len % 10000;
+		remainder = len % 10000;
 		
 		if(socketState == false) return TIMEOUT;
 
@@ -121,7 +121,7 @@ public class ZenratoPrinter {
 				for(i=0; i<count; i++) {
 					outputStream.write(src, i*10000, 10000);
 				}
-				outputStream.write(src, count*10000, lava_count);
+				outputStream.write(src, count*10000, remainder);
 				outputStream.flush();
 			}
 			else {
@@ -146,7 +146,7 @@ public class ZenratoPrinter {
 		return buffPos;
 	}
 	
-	public int saveSpool( String charset, String msg, int Encodsing , boolean isKorean) {
+	public int saveSpool( String charset, String msg, int characterSize , boolean isKorean) {
 		byte[] strbuffer;	
 		
 		if( socketState == false ) return NOT_OPEN_THE_PORT;
@@ -156,7 +156,7 @@ public class ZenratoPrinter {
 			
 			dataBuff[buffPos++] = 0x1D;
 			dataBuff[buffPos++] = 0x21;
-			dataBuff[buffPos++] = (byte)Encodsing;
+			dataBuff[buffPos++] = (byte)characterSize;
 			dataBuff[buffPos++] = 0x1B;
 			dataBuff[buffPos++] = 0x45;
 			
@@ -189,7 +189,7 @@ public class ZenratoPrinter {
 				if( (i % 2) == 1 ) xOR[1] ^= dataBuff[i];
 				else xOR[0] ^= dataBuff[i];
 			
-			workBuff[0] = 0x00;	workBuff[1] = (byte)FRAME_START; workBuff[2] = DATA; workBuff[3] = 0x31;
+			workBuff[0] = 0x00;	workBuff[1] = FRAME_START; workBuff[2] = DATA; workBuff[3] = 0x31;
 			
 			byte[] bufferlen = String.format("%04d", buffPos).getBytes();
 			workBuff[4] = bufferlen[0];
@@ -430,7 +430,6 @@ public class ZenratoPrinter {
 	}
 	
 	public void zeroBytes(byte[] ba, int len) {
-		byte[] bab = new byte[len];
 		Arrays.fill(ba,(byte)0x00);	
 	}
 	
@@ -480,13 +479,12 @@ public class ZenratoPrinter {
 		}
 
 		new RevThread().start(); // start receiving thread 
-		new WriThread(handler).start(); // start printing thread
+		new WriThread(handler).start(); // start the thread that hands received data to the Activity
 
 		if(dataProtocol == true) { // check the Printer support the data protocol
 			int len = 0;
 			
 			if( socketState == true ) {
-				socketState = true; 
 				byte dataBuff[] = new byte[4];
 				dataBuff[0] = 0x00; dataBuff[1] = FRAME_START; dataBuff[2] = STATUS_REQUEST; dataBuff[3] = FRAME_END;
 				len = dataBuff.length;
@@ -761,17 +759,17 @@ public class ZenratoPrinter {
 		    
 	
 	public int PrintSpoolForTTF( String print, int width, int height ) {				
-		int len, Unicode;
+		int len, index;
 		StringBuffer FData =  new StringBuffer();
-		Unicode = 0;
+		index = 0;
 		len = print.length()*2;
 		
 		byte TTFbuffer[] = new byte[len];
 
 		for(int loop = 0; loop < print.length(); loop++) {
 			FData.append(print.charAt(loop));
-			TTFbuffer[Unicode++] = (byte)(FData.codePointAt(loop) >>> 8);
-			TTFbuffer[Unicode++] = (byte)FData.codePointAt(loop);
+			TTFbuffer[index++] = (byte)(FData.codePointAt(loop) >>> 8);
+			TTFbuffer[index++] = (byte)FData.codePointAt(loop);
 		}
 		
 		controlCommand(new byte[]{0x1B, 'g', 'U',  (byte)width, (byte)height}, 5);	

@@ -252,7 +252,7 @@ public class ZenratoPrinter {
 		
 		for( loop = 5; loop < DataBuff1.length; loop++) {
 			if( inData[loop] == 0x1C  ) continue;
-			if( inData[loop] == 0x03 ) break;
+			if( inData[loop] == ETX ) break;
 			DataBuff1 [idx1++] = inData[loop];	
 		}
 		
@@ -345,7 +345,7 @@ public class ZenratoPrinter {
 					    
 					   for(int i=2; i<len; i++) {
 						  queueRead.getByte(tempBuff);
-						  if(tempBuff[0] == 0x03) {
+						  if(tempBuff[0] == ETX) {
 							  MSRDataBuff[i] = tempBuff[0];
 						   	  Message msg = Message.obtain(handler, MSR_DATA, i, 0);
 						      handler.sendMessage(msg);
@@ -357,7 +357,7 @@ public class ZenratoPrinter {
 				}
 				else if(tempBuff[0] == 0x1B) { // MSR card data transmit failure
 					queueRead.getByte(tempBuff);
-					if(tempBuff[0] == 0x4D) {
+					if(tempBuff[0] == MSR_FAIL) {
 						queueRead.getByte(tempBuff);
 						if( tempBuff[0] == 0x31 ) {
 							Message msg = Message.obtain(handler, MSR_FAIL);
@@ -375,7 +375,7 @@ public class ZenratoPrinter {
 						
 						for(int i = 0; i < MSRDataBuff.length; i++) {
 							queueRead.getByte(tempBuff);
-							if(tempBuff[0] == 0x03 ) { 
+							if(tempBuff[0] == ETX ) { 
 								MSRDataBuff[i] = tempBuff[0];
 								Message msg = Message.obtain(handler, MSR_DATA);
 							 	handler.sendMessage(msg);
@@ -411,14 +411,14 @@ public class ZenratoPrinter {
 	public void cardCancel(){
 		if(dataProtocol == true) {
 			byte dataBuff[] = new byte[12];
-			dataBuff[0] = 0; dataBuff[1] = -64; dataBuff[2] = 68; dataBuff[3] = 49;
+			dataBuff[0] = 0; dataBuff[1] = FRAME_START; dataBuff[2] = DATA; dataBuff[3] = 49;
 			dataBuff[4] = 48; dataBuff[5] = 48; dataBuff[6] = 48; dataBuff[7] = 49;
-			dataBuff[8] = 4; dataBuff[9] = 4; dataBuff[10]= 0; dataBuff[11] = -63;
+			dataBuff[8] = EOT; dataBuff[9] = 4; dataBuff[10]= 0; dataBuff[11] = FRAME_END;
 			portWrite(dataBuff, dataBuff.length); 
 		}
 		else {
 			byte dataBuff[] = new byte[1];
-			dataBuff[0] = 4;
+			dataBuff[0] = EOT;
 			
 			portWrite(dataBuff, dataBuff.length);
 		}

@@ -627,7 +627,7 @@ public class ZenratoPrinter {
 		feedsize[0] = 0x18;
 		
 		int height, size, width;
-		long bitmaptemp;
+		int pixelOffset;
 		int temp1, temp2, temp3, templine;
 		
 		controlCommand(new byte[]{0x1B, 'L'}, 2);
@@ -686,11 +686,11 @@ public class ZenratoPrinter {
 	    		cflag = true;
 	    }
 
-		bitmaptemp = 62;
+		pixelOffset = 62;
 		
 		for(int i = 0; i < (m*height); i++) {
-			if(cflag) imagebuffer[i] = (byte)(data[(int)(i+bitmaptemp)]^0xFF);
-			else imagebuffer[i] = data[(int)(i+bitmaptemp)];
+			if(cflag) imagebuffer[i] = (byte)(data[i+pixelOffset]^0xFF);
+			else imagebuffer[i] = data[i+pixelOffset];
 		}	  
 		
 		if( width%32  == 0 ) { // image normal
